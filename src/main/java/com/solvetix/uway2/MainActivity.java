@@ -30,17 +30,17 @@ public class MainActivity extends Activity {
 		});
 		setContentView(webView);
 
-		String pushLink = pushLink(getIntent());
-		webView.loadUrl(pushLink != null ? pushLink : Const.DOMAIN);
+		String url = pushLink(getIntent());
+		webView.loadUrl(url != null ? url : Const.DOMAIN);
 	}
 
 	// A notification's tap reaches the running activity here (SINGLE_TOP).
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		String pushLink = pushLink(intent);
-		if (pushLink != null) {
-			webView.loadUrl(pushLink);
+		String url = pushLink(intent);
+		if (url != null) {
+			webView.loadUrl(url);
 		}
 	}
 
@@ -48,11 +48,11 @@ public class MainActivity extends Activity {
 	 * Takes link and pushType from a push's intent; null when it carries no link.
 	 */
 	private String pushLink(Intent intent) {
-		String pushLink = intent.getStringExtra("link");
-		if (pushLink == null || pushLink.equals("")) {
+		String url = intent.getStringExtra("link");
+		if (url == null || url.equals("")) {
 			return null;
 		}
-		link = pushLink;
+		link = url;
 		pushType = intent.getStringExtra("pushType");
 		return link;
 	}

@@ -52,6 +52,7 @@ public class FCMServiceTest {
 		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals(Const.DOMAIN + "/board.php?id=7", tap.getStringExtra("link"));
 		assertEquals("board", tap.getStringExtra("pushType"));
+		assertEquals("attend", tap.getStringExtra("url"));
 		assertEquals(Const.DOMAIN + "/board.php?id=7", main.link);
 		assertEquals("board", main.pushType);
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
