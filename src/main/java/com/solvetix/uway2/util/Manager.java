@@ -131,6 +131,8 @@ public abstract class Manager implements Runnable {
 		
 		URL url;
 		String resResult = null;
+		OutputStream os = null;
+		BufferedReader buffered = null;
 		
 		try {
 			url = new URL(address);
@@ -155,7 +157,7 @@ public abstract class Manager implements Runnable {
 			String strParam = buildParameters(parameters);
 		
 			//서버에 데이터를 출력한다.
-			OutputStream os = http.getOutputStream();
+			os = http.getOutputStream();
 			// getOutputStream already opens the connection, so the connect() that follows adds
 			// nothing.
 			os.write(strParam.getBytes("UTF-8"));
@@ -168,7 +170,7 @@ public abstract class Manager implements Runnable {
 			
 			//서버로부터 받은 결과를 문자열로 출력한다.
 			InputStreamReader connReader  = new InputStreamReader(http.getInputStream(),"UTF-8"); 
-			BufferedReader buffered = new BufferedReader(connReader);
+			buffered = new BufferedReader(connReader);
 			String str= null;
 			StringBuilder buf = new StringBuilder();						
 			while ((str=buffered.readLine())!= null){
@@ -182,6 +184,15 @@ public abstract class Manager implements Runnable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}finally{
+			try{
+				os.close();
+			}catch (Exception e){
+			}
+			try{
+				buffered.close();
+			}catch (Exception e){
+			}
 		}
 	return resResult;		
 	}   
@@ -191,6 +202,7 @@ protected String sendHttpPost3(String address)  {
 		
 		URL url;
 		String resResult = null;
+		BufferedReader buffered = null;
 		
 		try {
 			url = new URL(address);
@@ -218,7 +230,7 @@ protected String sendHttpPost3(String address)  {
 			
 			//서버로부터 받은 결과를 문자열로 출력한다.
 			InputStreamReader connReader  = new InputStreamReader(http.getInputStream(),"UTF-8"); 
-			BufferedReader buffered = new BufferedReader(connReader);
+			buffered = new BufferedReader(connReader);
 			String str= null;
 			StringBuilder buf = new StringBuilder();						
 			while ((str=buffered.readLine())!= null){
@@ -232,6 +244,11 @@ protected String sendHttpPost3(String address)  {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}finally{
+			try{
+				buffered.close();
+			}catch (Exception e){
+			}
 		}
 		
 	return resResult;		

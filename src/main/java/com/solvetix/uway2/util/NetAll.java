@@ -74,7 +74,7 @@ public class NetAll extends Manager {
 
 
         if (requestType == 101) {
-            url = "http://server.example/proc/admin/updateImgPush.php";
+            url = "https://server.example/proc/admin/updateImgPush.php";
             post.put("stKey", dataP.get("stKey"));
             post.put("bitmap", dataP.get("bitmap"));
         }

@@ -81,6 +81,7 @@ public class NetAllTest {
 		assertEquals(Arrays.asList(Const.UPDATE_PUSH_IMG), received);
 		assertEquals("iVBOR+/w==", server.images.get("k7"));
 		assertEquals("PHPSESSID=abc", server.lastCookie);
+		assertTrue("the session cookie goes over TLS", server.lastSecure);
 	}
 
 	@Test
