@@ -42,6 +42,7 @@ public class ServerStandIn {
     private final HttpServer server;
     private final HttpsServer https;
     private final ServerSocket tunnels;
+    private static SSLContext tls;
 
     public ServerStandIn() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -50,7 +51,9 @@ public class ServerStandIn {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 
-        SSLContext tls = tls();
+        if (tls == null) {
+            tls = newTls();
+        }
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/", this::handle);
@@ -77,7 +80,7 @@ public class ServerStandIn {
     }
 
     // A key and certificate for server.example, made by the JDK's keytool, as server and trust.
-    private static SSLContext tls() throws Exception {
+    private static SSLContext newTls() throws Exception {
         File folder = Files.createTempDirectory("tls").toFile();
         File store = new File(folder, "server.p12");
         folder.deleteOnExit();
@@ -97,9 +100,9 @@ public class ServerStandIn {
         keyManagers.init(keys, "stand-in".toCharArray());
         TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trust.init(keys);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
-        return tls;
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+        return context;
     }
 
     private interface Work {
@@ -130,12 +133,7 @@ public class ServerStandIn {
     }
 
     private static void copy(Socket from, Socket to) throws IOException {
-        InputStream in = from.getInputStream();
-        OutputStream out = to.getOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
+        from.getInputStream().transferTo(to.getOutputStream());
         to.shutdownOutput();
     }
 
@@ -166,10 +164,7 @@ public class ServerStandIn {
 
     private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
+        in.transferTo(bytes);
         return bytes.toString("UTF-8");
     }
 
