@@ -18,7 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-@TargetApi(28)
+@TargetApi(Build.VERSION_CODES.P)
 public class FCMService extends FirebaseMessagingService {
 
 

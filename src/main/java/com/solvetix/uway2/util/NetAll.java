@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.solvetix.uway2.data.Const;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -73,7 +75,7 @@ public class NetAll extends Manager {
         String result = null;
 
 
-        if (requestType == 101) {
+        if (requestType == Const.UPDATE_PUSH_IMG) {
             url = "https://server.example/proc/admin/updateImgPush.php";
             post.put("stKey", dataP.get("stKey"));
             post.put("bitmap", dataP.get("bitmap"));
