@@ -63,7 +63,7 @@ public class IntroAct extends Activity{
 			e.getStackTrace();
 		}
 
-		LinearLayout container = (LinearLayout) findViewById(R.id.container);
+		LinearLayout container = findViewById(R.id.container);
 		Animation ani = new AlphaAnimation(0, 1); // fade in
 		ani.setDuration(2000);
 		ani.setAnimationListener(new Animation.AnimationListener() {

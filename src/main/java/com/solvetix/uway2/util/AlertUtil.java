@@ -208,14 +208,9 @@ public class AlertUtil {
 			alert = new AlertDialog.Builder(context);
 
 		
-		String[] tmp = new String[list.size()];
-		String[] tmp1 = list.toArray(tmp);
-		
-
-		
 		alert.setTitle(title);
 		alert.setIcon(R.drawable.ic_launcher);
-		alert.setItems(tmp1, listener);
+		alert.setItems(list.toArray(new String[list.size()]), listener);
 		alert.show();
 	}
 
