@@ -28,7 +28,7 @@ public class AlertUtil {
 			   int msg,
 			   int btnText_l,
 			   int delay,
-			   final DialogInterface.OnClickListener p1l) {
+			   final DialogInterface.OnClickListener listener_l) {
 		        AlertDialog.Builder alert = null;
 
 				alert = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
@@ -37,7 +37,7 @@ public class AlertUtil {
 					   
 		alert.setTitle(title);
 		alert.setIcon(R.drawable.ic_launcher);
-		alert.setPositiveButton(btnText_l, p1l);
+		alert.setPositiveButton(btnText_l, listener_l);
 		alert.setMessage(msg);
 		final AlertDialog dlg = alert.create();
 		dlg.show();
@@ -60,7 +60,7 @@ public class AlertUtil {
 									   String title,
 									   String msg,
 									   String btnText,
-									   final DialogInterface.OnClickListener p1l) {
+									   final DialogInterface.OnClickListener listener_l) {
         AlertDialog.Builder alert = null;
 
 		alert = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
@@ -69,7 +69,7 @@ public class AlertUtil {
 					   
 		alert.setTitle(title);
 		alert.setIcon(R.drawable.ic_launcher);
-		alert.setPositiveButton(btnText, p1l);
+		alert.setPositiveButton(btnText, listener_l);
 		alert.setMessage(msg);
 		alert.show();
 	}
@@ -78,7 +78,7 @@ public class AlertUtil {
 			   int title, 
 			   int msg,
 			   int btnText_l,
-			   final DialogInterface.OnClickListener p1l) {
+			   final DialogInterface.OnClickListener listener_l) {
 						   
 		AlertDialog.Builder alert = null;
 
@@ -87,7 +87,7 @@ public class AlertUtil {
 		
 		alert.setTitle(title);
 		alert.setIcon(R.drawable.ic_launcher);
-		alert.setPositiveButton(btnText_l, p1l);
+		alert.setPositiveButton(btnText_l, listener_l);
 		alert.setMessage(msg);
 		alert.show();
 	}
@@ -100,9 +100,9 @@ public class AlertUtil {
 									  String title,
 									  String msg,
 									  String btnText_l,
-									  final DialogInterface.OnClickListener p1l,
+									  final DialogInterface.OnClickListener listener_l,
 									  String btnText_r,
-									  final DialogInterface.OnClickListener p2r) {
+									  final DialogInterface.OnClickListener listener_r) {
         AlertDialog.Builder alert = null;
 
 		alert = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
@@ -110,8 +110,8 @@ public class AlertUtil {
 		
 		alert.setTitle(title);
 		alert.setIcon(R.drawable.ic_launcher);
-		alert.setPositiveButton(btnText_l, p1l);
-		alert.setNegativeButton(btnText_r,  p2r);
+		alert.setPositiveButton(btnText_l, listener_l);
+		alert.setNegativeButton(btnText_r,  listener_r);
 		
 		alert.setMessage(msg);
 		alert.show();
@@ -121,9 +121,9 @@ public class AlertUtil {
 			  int title, 
 			  int msg,
 			  int btnText_l,
-			  final DialogInterface.OnClickListener p1l,
+			  final DialogInterface.OnClickListener listener_l,
 			  int btnText_r,
-			  final DialogInterface.OnClickListener p2r) {
+			  final DialogInterface.OnClickListener listener_r) {
 						   
 		AlertDialog.Builder alert = null;
 		
@@ -132,8 +132,8 @@ public class AlertUtil {
 		alert.setTitle(title);
 		alert.setIcon(R.drawable.ic_launcher);
 		
-		alert.setPositiveButton(btnText_l, p1l);
-		alert.setNegativeButton(btnText_r, p2r);
+		alert.setPositiveButton(btnText_l, listener_l);
+		alert.setNegativeButton(btnText_r, listener_r);
 
 		alert.setMessage(msg);
 		alert.show();
@@ -146,7 +146,7 @@ public class AlertUtil {
 			   int title, 			   
 			   View view,
 			   int btnText_l,
-			   final DialogInterface.OnClickListener p1l) {
+			   final DialogInterface.OnClickListener listener_l) {
 						   
 		AlertDialog.Builder alert = null;
 
@@ -156,7 +156,7 @@ public class AlertUtil {
 		
 		alert.setTitle(title);
 		alert.setIcon(R.drawable.ic_launcher);
-		alert.setPositiveButton(btnText_l, p1l);
+		alert.setPositiveButton(btnText_l, listener_l);
 		alert.setView(view);
 		alert.show();
 	}
@@ -165,9 +165,9 @@ public class AlertUtil {
 										      int title,
 											  View view,
 											  int btnText_l,
-											  final DialogInterface.OnClickListener p1l,
+											  final DialogInterface.OnClickListener listener_l,
 											  int btnText_r,
-											  final DialogInterface.OnClickListener p2r) {
+											  final DialogInterface.OnClickListener listener_r) {
 
         AlertDialog.Builder alert = null;
 		
@@ -179,8 +179,8 @@ public class AlertUtil {
 		
 		alert.setTitle(title);
 		alert.setIcon(R.drawable.ic_launcher);
-		alert.setPositiveButton(btnText_l, p1l);
-		alert.setNegativeButton(btnText_r, p2r);
+		alert.setPositiveButton(btnText_l, listener_l);
+		alert.setNegativeButton(btnText_r, listener_r);
 		alert.setView(view);
 		alert.show();
 	}
@@ -221,11 +221,11 @@ public class AlertUtil {
 			  String title,
 			  String msg,
 			  String btnText_l,
-			  final DialogInterface.OnClickListener p1l,
+			  final DialogInterface.OnClickListener listener_l,
 			  String btnText_r,
-			  final DialogInterface.OnClickListener p2r,
+			  final DialogInterface.OnClickListener listener_r,
 			  String btnText_m,
-			  final DialogInterface.OnClickListener p3m) {
+			  final DialogInterface.OnClickListener listener_m) {
 				   
 		AlertDialog.Builder alert = null;
 
@@ -234,9 +234,9 @@ public class AlertUtil {
 		alert.setTitle(title);
 		alert.setIcon(R.drawable.ic_launcher);
 		
-		alert.setPositiveButton(btnText_l, p1l);
-		alert.setNegativeButton(btnText_r, p2r);
-		alert.setNeutralButton(btnText_m, p3m);
+		alert.setPositiveButton(btnText_l, listener_l);
+		alert.setNegativeButton(btnText_r, listener_r);
+		alert.setNeutralButton(btnText_m, listener_m);
 
 		alert.setMessage(msg);
 		alert.show();
